@@ -13,7 +13,6 @@ public class AdfurikunLayout extends FrameLayout {
     }
 
     public void setAdfurikunAppKey(String appKey) {
-        Log.d(TAG, "setAdfurikunAppKey " + appKey);
     }
 
     public void setTransitionType(int transitionType) {
