@@ -43,10 +43,12 @@ public class MyBakerTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    private static List<String> logged(String... tags) {
+    /** The messages logged so far under any of the tags, in order. */
+    static List<String> logged(String... tags) {
+        List<String> wanted = List.of(tags);
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (List.of(tags).contains(item.tag)) {
+            if (wanted.contains(item.tag)) {
                 messages.add(item.msg);
             }
         }

@@ -1,5 +1,6 @@
 package com.ixmebex.mybaker;
 
+import static com.ixmebex.mybaker.MyBakerTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -23,14 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 // NativeCodeAst builds its rows once per process, so the whole sequence runs in one test.
 @RunWith(RobolectricTestRunner.class)
 public class NativeCodeAstTest {
-
-    private static List<String> logged(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
 
     /** Checks that each message is the given call, once for each of two distinct loaders. */
     private static void assertBothLoaders(String call, List<String> messages) {
