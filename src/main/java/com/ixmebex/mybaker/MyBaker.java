@@ -68,11 +68,10 @@ public class MyBaker extends Cocos2dxActivity{
     protected void onCreate(Bundle savedInstanceState) {
     	//Activityインスタンス保存
     	super.onCreate(savedInstanceState);
-    	// Only the first creation stores _activity and wm. Later creations update only me.
-    	if( _activity == null ){
-    		_activity = this;
-    		wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
-    	}
+    	// Each creation stores itself and its window manager, so a recreated activity replaces the
+    	// old one.
+    	_activity = this;
+    	wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
     	me = this;
     	tagNumver = 0;
     	
@@ -105,8 +104,7 @@ public class MyBaker extends Cocos2dxActivity{
          */
         
         Display disp = getWindowSize().getDefaultDisplay();
-        // These values are in pixels and come from the window manager stored by the first
-        // instance, so they stay null-safe only if a first onCreate has run.
+        // These values are in pixels and come from the window manager stored above.
         int winSizeWidht = disp.getWidth();//横幅の取得
 	    int winSizeHeight = disp.getHeight();//縦幅の取得
 
@@ -262,10 +260,8 @@ public class MyBaker extends Cocos2dxActivity{
                     savePath.mkdir();
                 }
                 
-                try {
-                    FileOutputStream fos = new FileOutputStream(saveFile);
+                try (FileOutputStream fos = new FileOutputStream(saveFile)) {
                     fos.write(data);
-                    fos.close();
                 } catch (Exception e) {
                     Log.e("Debug", e.getMessage());
                     return;

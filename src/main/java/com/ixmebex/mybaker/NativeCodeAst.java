@@ -166,19 +166,20 @@ public class NativeCodeAst {
     		// デバイスごとの広告のベース横幅を取得
     		int icon_width = (int) (DEVICE_BASE_WIDTH * metrics.density + 0.5F);
 
-    		// Columns get no margins when the screen is not wider than the 320dp base. At density
-    		// 2.0 and width 1080, the base is 640, iconMargin is 73, and the outer columns get
-    		// 584px margins.
+    		// Columns get no margins when the screen is not wider than the 320dp base. Otherwise the
+    		// outer margins take up the extra width, so the three columns keep the base width. At
+    		// density 2.0 and width 1080, the base is 640, iconMargin is 73, and the outer columns get
+    		// 219px margins.
     		if( width - icon_width > 0 ){//広告のベース画面サイズよりも実際の窓が大きいとき
     			int iconMargin = (width - icon_width)/6;//一列あたりのマージンを画面の幅と広告のベース画面幅の差の6分の1とする
-    			if( i == 0 ){//左列の時は左マージンを8倍
-    				iconParam.setMargins(iconMargin*4*2, 0, 0, 0);
+    			if( i == 0 ){//左列の時は左マージンを3倍
+    				iconParam.setMargins(iconMargin*3, 0, 0, 0);
     			}
     			else if( i == 1 ){//中列の時は両側マージン無し
     				iconParam.setMargins(0, 0, 0, 0);
     			}
-    			else if( i == 2 ){//右列の時は右マージンを8倍
-    				iconParam.setMargins(0, 0, iconMargin*4*2, 0);
+    			else if( i == 2 ){//右列の時は右マージンを3倍
+    				iconParam.setMargins(0, 0, iconMargin*3, 0);
     			}
     			else{//デフォルト
     				iconParam.setMargins(iconMargin, 0, iconMargin, 0);

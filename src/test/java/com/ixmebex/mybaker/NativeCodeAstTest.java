@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-// NativeCodeAst builds its rows once per process, so the whole sequence runs in one test.
+// NativeCodeAst builds its rows once per process, so the whole sequence runs in one test, on a screen
+// wider than the 320dp base: 1080px at density 2.
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w540dp-h960dp-xhdpi")
 public class NativeCodeAstTest {
 
     /** Checks that each message is the given call, once for each of two distinct loaders. */
@@ -56,6 +59,8 @@ public class NativeCodeAstTest {
             assertEquals(3, columns.getChildCount());
             for (int column = 0; column < 3; column++) {
                 assertTrue(((ViewGroup) columns.getChildAt(column)).getChildAt(0) instanceof IconCell);
+                // Each column is wide enough for its 80dp icon.
+                assertTrue(columns.getChildAt(column).getWidth() >= 160);
             }
         }
         List<String> cellLoaders = logged("IconCell");
