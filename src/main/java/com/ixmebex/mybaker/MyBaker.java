@@ -90,10 +90,10 @@ public class MyBaker extends Cocos2dxActivity{
         int ad_height = (int)(AD_HEIGHT * scale + 0.5f);
         // The banner spans the full width and is 50dp tall. At density 2.0 that is (int)(50 * 2.0
         // + 0.5) = 100px, where the +0.5 rounds to the nearest pixel.
-        FrameLayout.LayoutParams adParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,ad_height);
-        adParams2.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,ad_height);
+        bannerParams.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         adfurikunView = new AdfurikunLayout(me.getApplicationContext());
-        addContentView(adfurikunView,adParams2);
+        addContentView(adfurikunView,bannerParams);
         adfurikunView.setAdfurikunAppKey(ADFURIKUN_APPID);
         adfurikunView.setTransitionType(4);
 		adfurikunView.startRotateAd();
@@ -105,22 +105,22 @@ public class MyBaker extends Cocos2dxActivity{
         
         Display disp = getWindowSize().getDefaultDisplay();
         // These values are in pixels and come from the window manager stored above.
-        int winSizeWidht = disp.getWidth();//横幅の取得
+        int winSizeWidth = disp.getWidth();//横幅の取得
 	    int winSizeHeight = disp.getHeight();//縦幅の取得
 
 	    Log.d("アドフリクン", "scale=" + scale);
-	    Log.d("横幅", "width=" + winSizeWidht);
+	    Log.d("横幅", "width=" + winSizeWidth);
 	    Log.d("縦幅", "height=" + winSizeHeight);
 	    
         //1. 右下インフィードアイコン
         int ad_height_icon = (int)(ICON_HEIGHT * scale + 0.5f);
-        FrameLayout.LayoutParams adParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,ad_height_icon);
+        FrameLayout.LayoutParams icon1Params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,ad_height_icon);
         // Left margin is half the screen width and bottom margin is half the icon height. At width
         // 720 and density 2.0 the icon is 160px, giving margins of 360 left and 80 bottom.
-        adParams3.setMargins((int)(winSizeWidht * 0.5f), 0, 0, ad_height_icon/2);
-        adParams3.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        icon1Params.setMargins((int)(winSizeWidth * 0.5f), 0, 0, ad_height_icon/2);
+        icon1Params.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         adfurikunIcon1 = new AdfurikunLayout(me.getApplicationContext());
-        addContentView(adfurikunIcon1,adParams3);
+        addContentView(adfurikunIcon1,icon1Params);
         adfurikunIcon1.setAdfurikunAppKey(ADFURIKUN_Icon1_ID);
         adfurikunIcon1.setTransitionType(4);
 		adfurikunIcon1.startRotateAd();
@@ -129,13 +129,13 @@ public class MyBaker extends Cocos2dxActivity{
 		adfurikunIcon1.setVisibility(View.INVISIBLE);//初期状態は非表示
         
         //2. 左下インフィードアイコン
-        FrameLayout.LayoutParams adParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,ad_height_icon);
+        FrameLayout.LayoutParams icon2Params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,ad_height_icon);
         // Left margin is a quarter of the width and bottom margin is 72% of the height. At 1280px
         // tall the bottom margin is 921.
-        adParams4.setMargins((int)(winSizeWidht * 0.25f), 0, 0, (int)(winSizeHeight * 0.72f));
-        adParams4.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        icon2Params.setMargins((int)(winSizeWidth * 0.25f), 0, 0, (int)(winSizeHeight * 0.72f));
+        icon2Params.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         adfurikunIcon2 = new AdfurikunLayout(me.getApplicationContext());
-        addContentView(adfurikunIcon2,adParams4);
+        addContentView(adfurikunIcon2,icon2Params);
         adfurikunIcon2.setAdfurikunAppKey(ADFURIKUN_Icon2_ID);
         adfurikunIcon2.setTransitionType(4);
 		adfurikunIcon2.startRotateAd();
@@ -143,12 +143,12 @@ public class MyBaker extends Cocos2dxActivity{
 		adfurikunIcon2.setVisibility(View.INVISIBLE);//初期状態は非表示
         
         //3. ダイナミックアイコン
-        FrameLayout.LayoutParams adParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,ad_height_icon);
+        FrameLayout.LayoutParams icon4Params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,ad_height_icon);
         // Bottom margin is 10% of the screen height, for example 128 at 1280px.
-        adParams5.setMargins(0, 0, 0, (int)(winSizeHeight * 0.1f));
-        adParams5.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        icon4Params.setMargins(0, 0, 0, (int)(winSizeHeight * 0.1f));
+        icon4Params.gravity = (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         adfurikunIcon4 = new AdfurikunLayout(me.getApplicationContext());
-        addContentView(adfurikunIcon4,adParams5);
+        addContentView(adfurikunIcon4,icon4Params);
         adfurikunIcon4.setAdfurikunAppKey(ADFURIKUN_Icon4_ID);
         adfurikunIcon4.setTransitionType(4);
 		adfurikunIcon4.startRotateAd();

@@ -128,21 +128,21 @@ public class NativeCodeAst {
     			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//下に寄せる
     	
 		Display disp = MyBaker.getWindowSize().getDefaultDisplay();//Displayクラスの取得
-		// The display height must be at least 2px, or hoge is 0 and the division below fails.
-		int hoge = disp.getHeight()/2;
+		// The display height must be at least 2px, or halfHeight is 0 and the division below fails.
+		int halfHeight = disp.getHeight()/2;
 		
-		Log.d("テスト", "テスト="+ hoge);
+		Log.d("テスト", "テスト="+ halfHeight);
 		
-		int heightAD = (int) (hoge * 0.62F );
+		int heightAD = (int) (halfHeight * 0.62F );
 		
 		if( type == 1 ){//type 1 は別の高さに配置
-			heightAD = (int) (hoge * 0.47F );
+			heightAD = (int) (halfHeight * 0.47F );
 		}
 		
 		// Multiplication happens before division so the integer result is not truncated early. At
-		// 1280px tall, hoge is 640 and heightAD is 396, so yPos is 792. For type 1, heightAD is
+		// 1280px tall, halfHeight is 640 and heightAD is 396, so yPos is 792. For type 1, heightAD is
 		// 300 and yPos is 600.
-		int yPos = disp.getHeight() * heightAD/hoge;
+		int yPos = disp.getHeight() * heightAD/halfHeight;
 		
         params.setMargins(0, 0, 0, yPos);
         
@@ -164,14 +164,14 @@ public class NativeCodeAst {
     		int width = metrics.widthPixels;
 
     		// デバイスごとの広告のベース横幅を取得
-    		int icon_width = (int) (DEVICE_BASE_WIDTH * metrics.density + 0.5F);
+    		int baseWidth = (int) (DEVICE_BASE_WIDTH * metrics.density + 0.5F);
 
     		// Columns get no margins when the screen is not wider than the 320dp base. Otherwise the
     		// outer margins take up the extra width, so the three columns keep the base width. At
     		// density 2.0 and width 1080, the base is 640, iconMargin is 73, and the outer columns get
     		// 219px margins.
-    		if( width - icon_width > 0 ){//広告のベース画面サイズよりも実際の窓が大きいとき
-    			int iconMargin = (width - icon_width)/6;//一列あたりのマージンを画面の幅と広告のベース画面幅の差の6分の1とする
+    		if( width - baseWidth > 0 ){//広告のベース画面サイズよりも実際の窓が大きいとき
+    			int iconMargin = (width - baseWidth)/6;//一列あたりのマージンを画面の幅と広告のベース画面幅の差の6分の1とする
     			if( i == 0 ){//左列の時は左マージンを3倍
     				iconParam.setMargins(iconMargin*3, 0, 0, 0);
     			}
