@@ -238,15 +238,12 @@ public class MyBaker extends Cocos2dxActivity{
     public static void openTweetDialog(String tweet,String filePath){
     	Log.d("Cocos2s Activity", " Android側のツィート処理です。");
     	
-    	final String path = filePath;
-    	final String tweetMessage = tweet;
-    	
     	me.runOnUiThread(new Runnable() {
             public void run() {
                 // 画像の読み込み
             	byte[] data;
 				try {
-					data = readFileToByte(path);
+					data = readFileToByte(filePath);
 				} catch (Exception e) {
 					Log.e("Debug", e.getMessage());
 					return;
@@ -272,7 +269,7 @@ public class MyBaker extends Cocos2dxActivity{
                 // Intentの作成
             	Intent it = new Intent(Intent.ACTION_SEND);
             	it.putExtra(Intent.EXTRA_SUBJECT,"");
-            	it.putExtra(Intent.EXTRA_TEXT, tweetMessage);
+            	it.putExtra(Intent.EXTRA_TEXT, tweet);
             	it.putExtra(Intent.EXTRA_STREAM,uri);
             	it.setType("image/jpeg");
             	// The chooser title is the string shown to the user.
@@ -295,8 +292,7 @@ public class MyBaker extends Cocos2dxActivity{
     	}
     	baos.close();
         fis.close();
-        byte buffer[] = baos.toByteArray();
-    	return buffer;
+        return baos.toByteArray();
     }
     
     /**

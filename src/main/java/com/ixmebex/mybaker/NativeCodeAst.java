@@ -1,5 +1,6 @@
 package com.ixmebex.mybaker;
 
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -195,7 +196,7 @@ public class NativeCodeAst {
     		// is still added, but empty.
     		if (view instanceof IconCell){
     			((IconCell)view).addToIconLoader(iconLoader);
-    			((IconCell)view).setTitleColor(0xFFFFFFFF);//タイトルの文字色を白に
+    			((IconCell)view).setTitleColor(Color.WHITE);//タイトルの文字色を白に
     			
     			_iconAdSubView.addView(view);
     		}
@@ -211,7 +212,7 @@ public class NativeCodeAst {
     				"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd _adMain2\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
     		// Attaches to the first child of the content view. The activity's content must already
     		// be set.
-    		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+    		ViewGroup content = activity.findViewById(android.R.id.content);
         	ViewGroup rootView = (ViewGroup) content.getChildAt(0); // ルートビュー
         	rootView.addView(_adMain2);
         	// The loader is published last, after its row is attached.
@@ -220,7 +221,7 @@ public class NativeCodeAst {
     		Log.d("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffdAndroid",
     				"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd _adMain\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
     		_adMain.addView(_iconAdView);
-    		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+    		ViewGroup content = activity.findViewById(android.R.id.content);
         	ViewGroup rootView = (ViewGroup) content.getChildAt(0); // ルートビュー
         	rootView.addView(_adMain);
         	_iconLoader = iconLoader;
